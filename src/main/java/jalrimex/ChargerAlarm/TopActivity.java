@@ -68,11 +68,13 @@ public class TopActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    // If parsing fails, the previous threshold is kept, so a stale valid value can
-                    // still start MainActivity below.
+                    // If parsing fails, the threshold is cleared (0 means no level is set) and
+                    // nothing starts, so a stale valid value cannot start MainActivity.
                     chargeLevelThreshold = Integer.parseInt(levelInput.getText().toString());
                 } catch (NumberFormatException ex) {
+                    chargeLevelThreshold = 0;
                     levelInput.setError("Please Enter Level");
+                    return;
                 }
 
                 // The valid range is 1 to 100. The value is kept even when it is out of range and
