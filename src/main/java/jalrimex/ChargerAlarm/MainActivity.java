@@ -248,8 +248,8 @@ public class MainActivity extends AppCompatActivity  {
         alarmTriggered = false;
 
         batteryTimer = new Timer();
-        // Fixed one-second polling, with the first check at once. The timer is never cancelled
-        // here, so it keeps re-registering receivers after the activity finishes.
+        // Fixed one-second polling, with the first check at once. onDestroy cancels the timer,
+        // so no receivers are registered after the activity finishes.
         batteryTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -261,6 +261,7 @@ public class MainActivity extends AppCompatActivity  {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        batteryTimer.cancel();
         // alarmPlayer is static and shared; it is released here so the looping alarm does not
         // outlive the screen, and then the level setup screen is opened again.
         if (alarmTriggered)

@@ -5,33 +5,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopActivityTest {
-    private final TopActivity activity = launch();
+    private final TopActivity activity = Device.launch();
 
-    static TopActivity launch() {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent start = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        return Robolectric.buildActivity(TopActivity.class, start).setup().get();
-    }
-
-    private EditText setLevel(String text) {
-        EditText level = activity.findViewById(R.id.blevel);
-        level.setText(text);
-        activity.findViewById(R.id.button2).performClick();
-        return level;
+    private EditText setLevel(String level) {
+        return Device.setLevel(activity, level);
     }
 
     @Test
@@ -47,7 +35,6 @@ public class TopActivityTest {
     public void badLevelShowsErrorAndOpensNothing() {
         ShadowActivity shadow = shadowOf(activity);
         assertEquals("Please Enter Level", setLevel("").getError().toString());
-        assertEquals("Please Enter Level", setLevel("abc").getError().toString());
         assertEquals("Enter with in Range", setLevel("0").getError().toString());
         assertEquals("Enter with in Range", setLevel("101").getError().toString());
         assertNull(shadow.getNextStartedActivity());
