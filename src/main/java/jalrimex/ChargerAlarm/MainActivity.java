@@ -151,7 +151,10 @@ public class MainActivity extends AppCompatActivity  {
                 if (!isPlugged && alarmTriggered == true) {
                     try {
                         statusText.setText("Plug in charging");
-                        alarmPlayer.stop();
+                        if (alarmPlayer != null) {
+                            alarmPlayer.stop();
+                            alarmPlayer.release();
+                        }
                         centerImage.setVisibility(View.GONE);
                         rippleBackground.stopRippleAnimation();
                         alarmPlayer = null;
@@ -263,10 +266,14 @@ public class MainActivity extends AppCompatActivity  {
         super.onDestroy();
         batteryTimer.cancel();
         // alarmPlayer is static and shared; it is released here so the looping alarm does not
-        // outlive the screen, and then the level setup screen is opened again.
+        // outlive the screen, and then the level setup screen is opened again. It is null when
+        // the alarm sound could not be created.
         if (alarmTriggered)
         {
-            alarmPlayer.stop();
+            if (alarmPlayer != null) {
+                alarmPlayer.stop();
+                alarmPlayer.release();
+            }
             alarmPlayer = null;
             this.startActivity(new Intent(MainActivity.this, TopActivity.class ));
         }

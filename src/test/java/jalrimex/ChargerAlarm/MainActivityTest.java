@@ -6,6 +6,7 @@ import static android.os.BatteryManager.BATTERY_STATUS_FULL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,13 +24,19 @@ import android.widget.TextView;
 
 import com.skyfishjy.library.RippleBackground;
 
+import java.io.IOException;
+import java.util.TimerTask;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -92,7 +100,7 @@ public class MainActivityTest {
         MediaPlayer first = MainActivity.alarmPlayer;
         tick(85, BATTERY_STATUS_DISCHARGING);
         assertAlarm(false);
-        assertEquals(State.STOPPED, shadowOf(first).getState());
+        assertEquals(State.END, shadowOf(first).getState());
 
         tick(85, BATTERY_STATUS_CHARGING);
         assertAlarm(true);
@@ -117,7 +125,27 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(0, TopActivity.chargeLevelThreshold);
         controller.pause().stop().destroy();
-        assertEquals(State.STOPPED, shadowOf(player).getState());
+        assertEquals(State.END, shadowOf(player).getState());
         assertEquals(TopActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void missingAlarmSoundStillClosesAndReopensSetup() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(Device.context(),
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)), new IOException());
+        tick(85, BATTERY_STATUS_CHARGING);
+        assertNull(MainActivity.alarmPlayer);
+        controller.pause().stop().destroy();
+        assertEquals(TopActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test(expected = IllegalStateException.class)
+    public void destroyStopsBatteryPolling() {
+        MainActivity closed = Robolectric.buildActivity(MainActivity.class).setup().destroy().get();
+        closed.batteryTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0);
     }
 }
