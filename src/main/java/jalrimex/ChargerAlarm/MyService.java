@@ -18,22 +18,28 @@ public class MyService extends Service {
     }
 
    /**
-    * Assumes onStartCommand set alarmPlayer; it is null if creation failed or the service never
-    * started.
+    * alarmPlayer is null if creation failed or the service never started.
     */
    @Override
     public void onDestroy() {
         super.onDestroy();
-        alarmPlayer.stop();
+        if (alarmPlayer != null) {
+            alarmPlayer.stop();
+            alarmPlayer.release();
+        }
         alarmPlayer = null;
     }
     /**
-     * Each start creates a new looping alarm player, and START_STICKY asks the system to restart
-     * the service if it is killed.
+     * Each start replaces the alarm player with a new looping one, and START_STICKY asks the
+     * system to restart the service if it is killed.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
+            if (alarmPlayer != null) {
+                alarmPlayer.stop();
+                alarmPlayer.release();
+            }
             Uri alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
             alarmPlayer = MediaPlayer.create(MyService.this, alert);
             alarmPlayer.setLooping(true);

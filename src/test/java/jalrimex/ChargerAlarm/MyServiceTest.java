@@ -18,16 +18,19 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class MyServiceTest {
     @Test
-    public void startedServiceLoopsAlarmUntilDestroyed() throws Exception {
+    public void startedServiceLoopsOneAlarmUntilDestroyed() throws Exception {
         Device.context().getPackageManager().getServiceInfo(new ComponentName(Device.context(), MyService.class), 0);
         Device.registerAlarmSound();
         ServiceController<MyService> controller = Robolectric.buildService(MyService.class).create();
 
         assertEquals(Service.START_STICKY, controller.get().onStartCommand(null, 0, 1));
+        MediaPlayer first = controller.get().alarmPlayer;
+        controller.get().onStartCommand(null, 0, 2);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         MediaPlayer player = controller.get().alarmPlayer;
         assertTrue(player.isPlaying() && player.isLooping());
 
         controller.destroy();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }
