@@ -34,10 +34,12 @@ final class Device {
         return input;
     }
 
+    static DataSource alarmSound() {
+        return DataSource.toDataSource(context(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
+    }
+
     static void registerAlarmSound() {
-        ShadowMediaPlayer.addMediaInfo(
-                DataSource.toDataSource(context(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
-                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(alarmSound(), new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     /**

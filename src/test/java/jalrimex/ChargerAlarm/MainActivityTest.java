@@ -16,7 +16,6 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.media.MediaPlayer;
-import android.media.RingtoneManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -131,8 +129,7 @@ public class MainActivityTest {
 
     @Test
     public void missingAlarmSoundStillClosesAndReopensSetup() {
-        ShadowMediaPlayer.addException(DataSource.toDataSource(Device.context(),
-                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)), new IOException());
+        ShadowMediaPlayer.addException(Device.alarmSound(), new IOException());
         tick(85, BATTERY_STATUS_CHARGING);
         assertNull(MainActivity.alarmPlayer);
         controller.pause().stop().destroy();
